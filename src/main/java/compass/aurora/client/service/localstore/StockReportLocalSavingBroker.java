@@ -33,7 +33,7 @@ public class StockReportLocalSavingBroker extends LocalSavingObjectBroker {
         header.appendValue(stockReport.getDistributorId().toString());
         header.appendValue(stockReport.getOid().toString());
         header.appendValue(stockReport.getAddress().getOid().toString());
-        header.appendValue(stockReport.getDate().format());
+        header.appendValue(stockReport.getDate() == null ? "" : stockReport.getDate().format());
         header.appendValue(String.valueOf(stockReport.getVersion()));
 
         Table headerTable = new Table();
