@@ -13,9 +13,7 @@ import core.aurora.service.log.LoggerContainer;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
-import java.net.URLDecoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Enumeration;
@@ -40,10 +38,10 @@ public class CheckClientVersion {
         String path = null;
         try {
             // The code source location is the jar itself, so its parent is the install directory.
-            // The path is URL-decoded so that escaped characters such as spaces resolve.
+            // toURI() already decodes escaped characters such as spaces.
             path = new File(CheckClientVersion.class.getProtectionDomain().getCodeSource()
                     .getLocation().toURI()).getPath();
-            workingDirectory = new File(URLDecoder.decode(path, "UTF-8")).getParentFile();
+            workingDirectory = new File(path).getParentFile();
             log("Working directory: " + workingDirectory);
             File configDir = new File(workingDirectory.getPath() + File.separatorChar + "config");
             log("Configuration directory: " + configDir);
@@ -52,7 +50,7 @@ public class CheckClientVersion {
                 log("Parameters dir path: " + paramsAbsolutePath);
                 ParamStorage.loadParams(paramsAbsolutePath);
             }
-        } catch (UnsupportedEncodingException | URISyntaxException e) {
+        } catch (URISyntaxException e) {
             e.printStackTrace();
         }      
         // Set after loading the config files, so Updater.serverUrl always overrides any base URL

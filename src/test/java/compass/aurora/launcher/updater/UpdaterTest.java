@@ -11,8 +11,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.jar.JarEntry;
@@ -115,6 +118,26 @@ public class UpdaterTest {
         assertTrue(launch(serverUrl).contains("New client: up to date"));
 
         assertTrue(launch(closedServerUrl()).contains("New client: could not be checked"));
+    }
+
+    @Test
+    public void paramsAreLoadedFromTheConfigFolderBesideAnInstallPathWithAPlus() throws Exception {
+        File install = folder.newFolder("inst+all");
+        Path classes = Files.createSymbolicLink(new File(install, "classes").toPath(),
+                new File(CheckClientVersion.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toPath());
+        new File(install, "config").mkdir();
+        Files.writeString(new File(install, "config/client.properties").toPath(), "aurora.test=loaded\n");
+        try (URLClassLoader loader = new URLClassLoader(new URL[] {classes.toUri().toURL()}, ClassLoader.getPlatformClassLoader())) {
+            captureOutput(() -> {
+                try {
+                    loader.loadClass(CheckClientVersion.class.getName()).getMethod("getInstance").invoke(null);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            Class<?> params = loader.loadClass("core.aurora.service.ParamStorage");
+            assertEquals("loaded", params.getMethod("getParam", String.class).invoke(null, "aurora.test"));
+        }
     }
 
     @Test
