@@ -8,15 +8,9 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public class HttpsClient {
     private String urlString;
@@ -30,9 +24,9 @@ public class HttpsClient {
      * When the flag is true, createConnection replaces the JVM-wide default SSL socket factory
      * before opening the connection.
      */
-    public HttpsClient(String urlString, Boolean allowHttps){
+    public HttpsClient(String urlString, Boolean trustAllCertificates){
         this.urlString = urlString;
-        this.trustAllCertificates = allowHttps;
+        this.trustAllCertificates = trustAllCertificates;
     }
 
     /**
@@ -57,13 +51,11 @@ public class HttpsClient {
     }
     private void becomeTrustful() throws NoSuchAlgorithmException, KeyManagementException {
 
-        SSLContext sc = null;
-
-        sc = SSLContext.getInstance("SSL");
+        SSLContext sc = SSLContext.getInstance("SSL");
 
         // Null key and trust managers mean the default ones are used. The result is set as the
         // default for all later HttpsURLConnections in the JVM.
-        sc.init(null, null, new java.security.SecureRandom());
+        sc.init(null, null, new SecureRandom());
         HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
     }
 
