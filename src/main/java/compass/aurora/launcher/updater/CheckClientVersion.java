@@ -60,7 +60,7 @@ public class CheckClientVersion {
     }
 
     private static void log(String s) {
-        LoggerContainer.registerEvent(20, ParamStorage.class, s);
+        LoggerContainer.registerEvent(LoggerContainer.INFO, ParamStorage.class, s);
         System.out.println(s);
     }
 
@@ -169,8 +169,6 @@ public class CheckClientVersion {
      * give null, while read or parse failures give true.
      */
     public Boolean checkIfOutdatedNewClient (){
-        Boolean result = null;
-        HttpsClient client = null;
         HttpsURLConnection con = null;
         InputStream in = null;
         Scanner sc = null;
@@ -178,19 +176,19 @@ public class CheckClientVersion {
         String name = Updater.baseDirName + "/atlas_" + Updater.appName + ".jar";
         String localVersion = find("version4.properties", name);
 
-        client = new HttpsClient(Updater.serverUrl + "aurora3compass/" + Updater.appNameForUpdater + "/launcher/version4.properties",  Updater.sslTrustAllCerts);
+        HttpsClient client = new HttpsClient(Updater.serverUrl + "aurora3compass/" + Updater.appNameForUpdater + "/launcher/version4.properties",  Updater.sslTrustAllCerts);
         try {
             con = client.createConnection(CredentialsEncoder.getInstance(Updater.appName, Updater.appNameForUpdater).getEncoding());
             Logger.log("Server " + con.getURL() + ", status code: " + con.getResponseCode());
         } catch (IOException e){
             e.printStackTrace();
-            return result;
+            return null;
         } catch (KeyManagementException e) {
             e.printStackTrace();
-            return result;
+            return null;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            return result;
+            return null;
         }
 
         try {
