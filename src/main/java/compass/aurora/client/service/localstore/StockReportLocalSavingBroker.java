@@ -42,9 +42,9 @@ public class StockReportLocalSavingBroker extends LocalSavingObjectBroker {
         Table table = new Table();
         // Item columns: 0 OID, 1-5 income/sales/received/outcome/non-consign stock, 6 SAP code, 7
         // measure unit OID, 8 case-per-unit, 9 national name, 10 international name.
-        Iterator iter = stockReport.getAllItems().iterator();
+        Iterator<StockReportItem> iter = stockReport.getAllItems().iterator();
         while(iter.hasNext()) {
-            StockReportItem item = (StockReportItem) iter.next();
+            StockReportItem item = iter.next();
             Row stockReportItemRow = new Row();
             stockReportItemRow.appendValue(item.getOid().toString());
             stockReportItemRow.appendValue(item.getIncome().toString());
